@@ -1,0 +1,8 @@
+package com.lanlefen.xicapture;
+
+public enum VideoProcParamType {
+	VideoProcBrightness,
+	VideoProcContrast,
+	VideoProcHue,
+	VideoProcSaturation
+}

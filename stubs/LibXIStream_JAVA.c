@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not the real library: a plain replacement for LibXIStream_JAVA, the native
  * library of the XI capture card (its SDK, the device and its video renderer), which can't
- * be had here. It serves the 28 native methods of com.lanlefen.xicapture.LibXIStream:
+ * be had here. It serves the 26 native methods of com.lanlefen.xicapture.LibXIStream:
  * its devices capture a moving test picture (colour bars and a moving block), and its
  * renderer paints the frames, scaled, into the preview through Java's Graphics.
  * Settings, Java system properties read when asked: xistream.devices (how many devices,
@@ -22,7 +22,7 @@
 
 typedef struct {
 	jobject applet;                 /* global reference of the applet given to GetJavaWnd */
-	int nWidth, nHeight;            /* its size at the last reset of a renderer */
+	int nWidth, nHeight;            /* its size when a renderer was last created or reset on it */
 } Wnd;
 
 typedef struct {

@@ -220,6 +220,8 @@ static void *CaptureThread(void *arg) {
 	pthread_mutex_unlock(&g_mutex);
 	jint *pFrame = malloc((size_t)nWidth * nHeight * 4);
 	jobject buffer = (*env)->NewDirectByteBuffer(env, pFrame, (jlong)nWidth * nHeight * 4);
+	jclass swing = (*env)->FindClass(env, "javax/swing/SwingUtilities");
+	jmethodID ancestor = (*env)->GetStaticMethodID(env, swing, "getWindowAncestor", "(Ljava/awt/Component;)Ljava/awt/Window;");
 	struct timespec next;
 	clock_gettime(CLOCK_MONOTONIC, &next);
 	for (int nFrame = 0;; nFrame++) {
@@ -233,8 +235,6 @@ static void *CaptureThread(void *arg) {
 		}
 		DrawTestPicture(pFrame, nWidth, nHeight, nFrame);
 		if (bArmed && applet) {
-			jclass swing = (*env)->FindClass(env, "javax/swing/SwingUtilities");
-			jmethodID ancestor = (*env)->GetStaticMethodID(env, swing, "getWindowAncestor", "(Ljava/awt/Component;)Ljava/awt/Window;");
 			jobject window = (*env)->CallStaticObjectMethod(env, swing, ancestor, applet);
 			jmethodID callback = window ? Method(env, window, "VideoCaptureCallback", "(Ljava/nio/ByteBuffer;I)V") : NULL;
 			if (callback) {
@@ -243,7 +243,6 @@ static void *CaptureThread(void *arg) {
 			if ((*env)->ExceptionCheck(env)) {
 				(*env)->ExceptionDescribe(env);
 			}
-			(*env)->DeleteLocalRef(env, swing);
 			(*env)->DeleteLocalRef(env, window);
 		}
 		(*env)->DeleteLocalRef(env, applet);
@@ -252,6 +251,7 @@ static void *CaptureThread(void *arg) {
 		next.tv_nsec %= 1000000000;
 		clock_nanosleep(CLOCK_MONOTONIC, TIMER_ABSTIME, &next, NULL);
 	}
+	(*env)->DeleteLocalRef(env, swing);
 	(*env)->DeleteLocalRef(env, buffer);
 	free(pFrame);
 	(*g_vm)->DetachCurrentThread(g_vm);

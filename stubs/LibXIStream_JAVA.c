@@ -334,7 +334,7 @@ static void NewImage(JNIEnv *env, int nWidth, int nHeight, jobject *pImage, jobj
 	*pPixels = (*env)->NewGlobalRef(env, pixels);
 }
 
-JNIEXPORT jint FN(XIS_1CreateVideoRenderer)(JNIEnv *env, jclass cls, jint hWnd, jint nX, jint nWidth, jint nHeight) {
+JNIEXPORT jint FN(XIS_1CreateVideoRenderer)(JNIEnv *env, jclass cls, jint hWnd, jint nColorSpace, jint nWidth, jint nHeight) {
 	int hRenderer = 0;
 	jobject image, pixels;
 	if (nWidth <= 0 || nHeight <= 0 || !RecordWndSize(env, hWnd)) {
@@ -367,7 +367,7 @@ JNIEXPORT void FN(XIS_1DestroyVideoRenderer)(JNIEnv *env, jclass cls, jint hVide
 	pthread_mutex_unlock(&g_mutex);
 }
 
-JNIEXPORT jboolean FN(XIS_1ResetVideoRenderer)(JNIEnv *env, jclass cls, jint hVideoRenderer, jint hWnd, jint nX, jint nWidth, jint nHeight) {
+JNIEXPORT jboolean FN(XIS_1ResetVideoRenderer)(JNIEnv *env, jclass cls, jint hVideoRenderer, jint hWnd, jint nColorSpace, jint nWidth, jint nHeight) {
 	jobject image = NULL, pixels = NULL;
 	if (nWidth <= 0 || nHeight <= 0 || !RecordWndSize(env, hWnd)) {
 		return JNI_FALSE;

@@ -32,11 +32,11 @@ public class LibXIStream {
 	
 	public static native boolean XIS_SetVideoCaptureCallback(int hVideoDevice);
 	
-	public static native int XIS_CreateVideoRenderer(int hWnd, int nX, int nWidth, int nHeight);
+	public static native int XIS_CreateVideoRenderer(int hWnd, int nColorSpace, int nWidth, int nHeight);
 	
 	public static native void XIS_DestroyVideoRenderer(int hVideoRenderer);
 	
-	public static native boolean XIS_ResetVideoRenderer(int hVideoRenderer, int hWnd, int nX, int nWidth, int nHeight);
+	public static native boolean XIS_ResetVideoRenderer(int hVideoRenderer, int hWnd, int nColorSpace, int nWidth, int nHeight);
 	
 	public static native void XIS_SetVideoRendererPosition(int hVideoRenderer, int hWnd);
 	

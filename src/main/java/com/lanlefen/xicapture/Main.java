@@ -112,7 +112,7 @@ public class Main extends JFrame {
 			m_hWnd = hWnd;
 		}
 		
-		m_hVideoRenderer = LibXIStream.XIS_CreateVideoRenderer(m_hWnd, 0, CAPTURE_WIDTH, CAPTURE_HEIGHT);
+		m_hVideoRenderer = LibXIStream.XIS_CreateVideoRenderer(m_hWnd, COLOR_SPACE, CAPTURE_WIDTH, CAPTURE_HEIGHT);
 		if (m_hVideoRenderer == NULL) {
 			return false;
 		}
@@ -144,7 +144,7 @@ public class Main extends JFrame {
 		LibXIStream.XIS_SetVideoCaptureCallback(m_hVideoDevice);
 		
 		if (m_hVideoRenderer != NULL) {
-			LibXIStream.XIS_ResetVideoRenderer(m_hVideoRenderer, m_hWnd, 0, CAPTURE_WIDTH, CAPTURE_HEIGHT);
+			LibXIStream.XIS_ResetVideoRenderer(m_hVideoRenderer, m_hWnd, COLOR_SPACE, CAPTURE_WIDTH, CAPTURE_HEIGHT);
 			UpdateRenderer();
 		}
 		
@@ -154,7 +154,7 @@ public class Main extends JFrame {
 	public void UpdateRenderer() {
 		if (m_hVideoRenderer != NULL) {
 			if (LibXIStream.IsResetVideoRenderer(m_hWnd)) {
-				LibXIStream.XIS_ResetVideoRenderer(m_hVideoRenderer, m_hWnd, 0, CAPTURE_WIDTH, CAPTURE_HEIGHT);
+				LibXIStream.XIS_ResetVideoRenderer(m_hVideoRenderer, m_hWnd, COLOR_SPACE, CAPTURE_WIDTH, CAPTURE_HEIGHT);
 			}
 			LibXIStream.XIS_SetVideoRendererPosition(m_hVideoRenderer, m_hWnd);
 		}

@@ -261,9 +261,9 @@ public class PropertyDialog extends JDialog {
         	System.out.println(signalFormat.nFrameDuration);
     		DecimalFormat format = new DecimalFormat ("#.00");
         	if (!LibXIStream.XIP_IsSignalProgressive(m_hProperty)) {
-        		statusText.setText(String.valueOf(signalFormat.nWidth)+" x "+String.valueOf(signalFormat.nHeight)+" @ "+String.valueOf(format.format((double)20000000 / signalFormat.nFrameDuration))+"i");
+        		statusText.setText(String.valueOf(signalFormat.nWidth)+" x "+String.valueOf(signalFormat.nHeight)+" @ "+format.format((double)20000000 / signalFormat.nFrameDuration)+"i");
         	}else {
-        		statusText.setText(String.valueOf(signalFormat.nWidth)+" x "+String.valueOf(signalFormat.nHeight)+" @ "+String.valueOf(format.format((double)10000000 / signalFormat.nFrameDuration))+"p");
+        		statusText.setText(String.valueOf(signalFormat.nWidth)+" x "+String.valueOf(signalFormat.nHeight)+" @ "+format.format((double)10000000 / signalFormat.nFrameDuration)+"p");
         	}
             c.fill = GridBagConstraints.HORIZONTAL;
             c.gridx = 1;

@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** One test a job of ../shared/JOBS.md, through Main and PropertyDialog on the stand-in library of stubs/. */
+/** Start, preview, the Property dialog's two tabs and closing, through Main and PropertyDialog on the stand-in library of stubs/. */
 public class MainTest {
 
 	private Main main;
